@@ -40,7 +40,7 @@ public class BatchPickerTrainerProcessor implements BatchProcessor {
 			new PickerTrainer(Min_Fold,folder,projects,versions,picks,minp,maxp);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -101,11 +101,11 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 			
 			double azCenter = root.getBoundedDouble("m_txtAzimuthCenter",0.0,-180.0,180.0);
 
-			azCenter = azCenter * 0.1745;
+			azCenter = Math.toRadians(azCenter);
 			action.azimuthCenter = azCenter;
 			
 			double azRad = root.getBoundedDouble("m_txtAzimuthRadius",0.0,0.0,90.0);
-			azRad = azRad * 0.1745;
+			azRad = Math.toRadians(azRad);
 			
 			action.azimuthRadius = azRad;
 	        
@@ -137,7 +137,7 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 			action.work(new com.PecosLibrary.Action.ActionMonitor());
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -112,6 +112,18 @@ class TorneRenTest {
 	}
 
 	@Test
+	void vnsAndPickerJobFailuresReportErrorAndExitOne() throws Exception {
+		for (String processor : List.of("VNS-Tomography", "BatchPickerTrainer")) {
+			Path file = dir.resolve("failing.txt");
+			Files.writeString(file, "batch.processor = " + processor + "\nbatch.jobId = j\nbatch.broadcastAddress = 127.0.0.1\nbatch.statusPort = "
+					+ socket.getLocalPort() + "\n");
+			Run run = run(file.toString());
+			assertTrue(run.datagrams().get(run.datagrams().size() - 1).startsWith("j\tERROR\t0.0\tIllegalArgumentException: missing"), run.datagrams().toString());
+			assertEquals(1, run.exitCode());
+		}
+	}
+
+	@Test
 	void usageAndParameterFileErrorsExitTwo() throws Exception {
 		assertEquals(2, run().exitCode());
 		assertEquals(2, run(dir.resolve("missing.txt").toString()).exitCode());
