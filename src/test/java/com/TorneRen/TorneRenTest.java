@@ -47,6 +47,14 @@ class TorneRenTest {
 		return file.toString();
 	}
 
+	/** A parameter file of job j with only the batch settings, its status reports aimed at the test's socket. */
+	private String job(String processor) throws Exception {
+		Path file = dir.resolve("job.txt");
+		Files.writeString(file, "batch.processor = " + processor + "\nbatch.jobId = j\nbatch.broadcastAddress = 127.0.0.1\nbatch.statusPort = "
+				+ socket.getLocalPort() + "\n");
+		return file.toString();
+	}
+
 	private Run run(String... args) throws Exception {
 		List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"-cp", "target/classes", "com.TorneRen.TorneRen"));
@@ -102,10 +110,7 @@ class TorneRenTest {
 
 	@Test
 	void unknownProcessorReportsStartingThenErrorAndExitsOne() throws Exception {
-		Path file = dir.resolve("unknown.txt");
-		Files.writeString(file, "batch.processor = Demo\nbatch.jobId = j\nbatch.broadcastAddress = 127.0.0.1\nbatch.statusPort = "
-				+ socket.getLocalPort() + "\n");
-		Run run = run(file.toString());
+		Run run = run(job("Demo"));
 		assertEquals(List.of("j\tSTARTING\t0.0\tTorneRen starting", "j\tERROR\t0.0\tException: unknown batch processor 'Demo'"),
 				run.datagrams());
 		assertEquals(1, run.exitCode());
@@ -114,10 +119,7 @@ class TorneRenTest {
 	@Test
 	void vnsAndPickerJobFailuresReportErrorAndExitOne() throws Exception {
 		for (String processor : List.of("VNS-Tomography", "BatchPickerTrainer")) {
-			Path file = dir.resolve("failing.txt");
-			Files.writeString(file, "batch.processor = " + processor + "\nbatch.jobId = j\nbatch.broadcastAddress = 127.0.0.1\nbatch.statusPort = "
-					+ socket.getLocalPort() + "\n");
-			Run run = run(file.toString());
+			Run run = run(job(processor));
 			assertTrue(run.datagrams().get(run.datagrams().size() - 1).startsWith("j\tERROR\t0.0\tIllegalArgumentException: missing"), run.datagrams().toString());
 			assertEquals(1, run.exitCode());
 		}
