@@ -2,6 +2,7 @@ package com.TorneRen;
 
 import com.PecosCore.Data.ParameterSet;
 import com.PecosLibrary.Batch.ProgressHandler;
+import com.numeric.arrays.FloatArray;
 
 /**
  * A trivial batch implementation. It does a little computation per step and
@@ -27,7 +28,7 @@ public final class DemoBatchProcessor implements BatchProcessor {
 		int sleepMillis = root.getInt("batch.demo.sleepMillis", 200);
 
 		// Some real work per step so progress reporting can be observed.
-		com.numeric.arrays.FloatArray vector = new com.numeric.arrays.FloatArray(new int[]{1, 1, 8, 8});
+		FloatArray vector = new FloatArray(new int[]{1, 1, 8, 8});
 
 		for (int step = 0; step < steps; step++) {
 			// Each step rewrites the data in place, feeding the previous step's result into sin.

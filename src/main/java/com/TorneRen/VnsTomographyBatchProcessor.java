@@ -1,9 +1,11 @@
 package com.TorneRen;
 
 import com.PecosCore.Data.ParameterSet;
+import com.PecosLibrary.Action.ActionMonitor;
 import com.PecosLibrary.Action.Tomography.VNS.Action_TomoVNS_NewThreadModel_Disk;
 import com.PecosLibrary.Batch.ProgressHandler;
 import com.PecosLibrary.engine.Project;
+import com.PecosLibrary.engine.tomography.vns.VnsModel;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +36,7 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 		    System.out.println("BatchTomoVNS.process receiverTable() "+A.getReceiverTable().size());
 		        
 	        // Build a new VNS from the profile file
-	        com.PecosLibrary.engine.tomography.vns.VnsModel newVNS = new com.PecosLibrary.engine.tomography.vns.VnsModel(EMprofile,A.getSurvey(),A,false);
+	        VnsModel newVNS = new VnsModel(EMprofile,A.getSurvey(),A,false);
 	        newVNS.project = A;		       
 	        A.addVns(newVNS);
 		    // The model is saved before the VTI or isotropic setting below is applied to it.
@@ -134,7 +136,7 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 			action.numThreads = root.getBoundedInt("m_txtNumThreads",2,2,Runtime.getRuntime().availableProcessors());
 			System.out.println("action.work...");
 			// Every action field is assigned above before work is called.
-			action.work(new com.PecosLibrary.Action.ActionMonitor());
+			action.work(new ActionMonitor());
 
 		} catch (Exception e) {
 			throw e;
