@@ -25,24 +25,24 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 	@Override
 	public void run(ParameterSet root, ProgressHandler progressHandler) throws Exception {
 		try {
-			String EMprofile = root.requireString("vns");
-			String project = root.requireString("project");
+			String profile = root.requireString("vns");
+			String projectName = root.requireString("project");
 			String version = root.requireString("version");
-			String canon      = root.requireString("canon");
+			String folder      = root.requireString("canon");
 			String Output_Folder    = root.getString("OutputModel","batch");
 			
-	        Project A = new Project(true, project, canon);
-		    System.out.println("BatchTomoVNS.process shotTable() "+A.getShotTable().size());
-		    System.out.println("BatchTomoVNS.process receiverTable() "+A.getReceiverTable().size());
+	        Project project = new Project(true, projectName, folder);
+		    System.out.println("BatchTomoVNS.process shotTable() "+project.getShotTable().size());
+		    System.out.println("BatchTomoVNS.process receiverTable() "+project.getReceiverTable().size());
 		        
 	        // Build a new VNS from the profile file
-	        VnsModel newVNS = new VnsModel(EMprofile,A.getSurvey(),A,false);
-	        newVNS.project = A;		       
-	        A.addVns(newVNS);
+	        VnsModel newVNS = new VnsModel(profile,project.getSurvey(),project,false);
+	        newVNS.project = project;		       
+	        project.addVns(newVNS);
 		    // The model is saved before the VTI or isotropic setting below is applied to it.
 		    String savename = Output_Folder;
 	        // Now save the velocity model
-	        A.getVelocityModel().save(savename);
+	        project.getVelocityModel().save(savename);
 	        
 	        System.out.println("VNS created and saved");
 
@@ -52,8 +52,8 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 		    // keep the handler reachable while work runs.
 		    action.progressListener = new WeakReference<ProgressHandler>(progressHandler);
 		    
-	        action.setDescription("Batch VNS: "+EMprofile+" --> "+savename);
-	        action.project = A;   // pass along entire project..  
+	        action.setDescription("Batch VNS: "+profile+" --> "+savename);
+	        action.project = project;   // pass along entire project..  
 	        System.out.println("action.BatchProject");
 	        action.interactive = false;
 	        
@@ -64,9 +64,9 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 				// eps second.
 				double myVtiEps = root.getBoundedDouble("m_txtVtiEps",0.1,-0.3,0.4);
 				double myVtiDelta = root.getBoundedDouble("m_txtVtiDelta",0.0,-0.3,0.4);
-				A.getVelocityModel().applyVti(myVtiDelta,myVtiEps);
+				project.getVelocityModel().applyVti(myVtiDelta,myVtiEps);
 			}else{
-				A.getVelocityModel().setIsotropic();  // Simple Isotropic velocity model to start
+				project.getVelocityModel().setIsotropic();  // Simple Isotropic velocity model to start
 			}
 	        
 	        // Some extra controls
@@ -111,7 +111,7 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 			
 			action.azimuthRadius = azRad;
 	        
-	        action.velocityModel = A.getVelocityModel();
+	        action.velocityModel = project.getVelocityModel();
 	        
 	        action.numIterations = root.getBoundedInt("m_txtNumIter",10,1,50);
 	        
