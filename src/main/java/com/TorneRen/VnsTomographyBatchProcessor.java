@@ -29,7 +29,7 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 			String projectName = root.requireString("project");
 			String version = root.requireString("version");
 			String folder      = root.requireString("canon");
-			String Output_Folder    = root.getString("OutputModel","batch");
+			String savename    = root.getString("OutputModel","batch");
 			
 	        Project project = new Project(true, projectName, folder);
 		    System.out.println("BatchTomoVNS.process shotTable() "+project.getShotTable().size());
@@ -40,7 +40,6 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 	        newVNS.project = project;		       
 	        project.addVns(newVNS);
 		    // The model is saved before the VTI or isotropic setting below is applied to it.
-		    String savename = Output_Folder;
 	        // Now save the velocity model
 	        project.getVelocityModel().save(savename);
 	        
@@ -101,15 +100,8 @@ public final class VnsTomographyBatchProcessor implements BatchProcessor {
 			
 			action.applyAzimuth = root.getBoolean("m_chkApplyAzimuth",false);
 			
-			double azCenter = root.getBoundedDouble("m_txtAzimuthCenter",0.0,-180.0,180.0);
-
-			azCenter = Math.toRadians(azCenter);
-			action.azimuthCenter = azCenter;
-			
-			double azRad = root.getBoundedDouble("m_txtAzimuthRadius",0.0,0.0,90.0);
-			azRad = Math.toRadians(azRad);
-			
-			action.azimuthRadius = azRad;
+			action.azimuthCenter = Math.toRadians(root.getBoundedDouble("m_txtAzimuthCenter",0.0,-180.0,180.0));
+			action.azimuthRadius = Math.toRadians(root.getBoundedDouble("m_txtAzimuthRadius",0.0,0.0,90.0));
 	        
 	        action.velocityModel = project.getVelocityModel();
 	        
