@@ -34,10 +34,10 @@ public class BatchPickerTrainerProcessor implements BatchProcessor {
 			// read without a requirement.
 			String folder = root.requireString("canon");
 
-			// Min_Fold defaults to 20, and getBoundedInt is given 10 to 100 as its bounds.
-			int Min_Fold = root.getBoundedInt("m_txt_min_fold", 20, 10, 100);
+			// minFold defaults to 20, and getBoundedInt is given 10 to 100 as its bounds.
+			int minFold = root.getBoundedInt("m_txt_min_fold", 20, 10, 100);
 			// The trainer runs from this constructor call, and the instance is not kept.
-			new PickerTrainer(Min_Fold,folder,projects,versions,picks,minp,maxp);
+			new PickerTrainer(minFold,folder,projects,versions,picks,minp,maxp);
 			
 		} catch (Exception e) {
 			throw e;
