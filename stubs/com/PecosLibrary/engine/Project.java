@@ -18,10 +18,10 @@ public class Project {
 	private final Survey survey = new Survey();
 	private VelocityModel velocityModel;
 
-	public Project(boolean batch, String name, String canon) throws IOException {
-		Path folder = Paths.get(canon, name);
-		shotTable = Files.readAllLines(folder.resolve("shots.txt"));
-		receiverTable = Files.readAllLines(folder.resolve("receivers.txt"));
+	public Project(boolean batch, String name, String folder) throws IOException {
+		Path projectFolder = Paths.get(folder, name);
+		shotTable = Files.readAllLines(projectFolder.resolve("shots.txt"));
+		receiverTable = Files.readAllLines(projectFolder.resolve("receivers.txt"));
 	}
 
 	public List<String> getShotTable() {
